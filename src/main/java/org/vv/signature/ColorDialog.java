@@ -89,14 +89,15 @@ public class ColorDialog extends DialogFragment {
 		btnOK.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// setListener must have been called first. currentColor is 0 if no cell was
-				// touched.
+				// setListener must have been called first. currentColor is the dialog's colour
+				// until a cell is touched.
 				listener.selectColor(colorView.currentColor);
 				getDialog().dismiss();
 			}
 		});
 
 		colorView = new ColorView(getContext());
+		colorView.currentColor = color;
 		fl.removeAllViews();
 		fl.addView(colorView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 

@@ -1,0 +1,31 @@
+package org.vv.business;
+
+import android.graphics.Paint;
+import android.text.TextPaint;
+
+/** Anti-aliased paints for the card and the colour grid. */
+public class PaintUtils {
+
+	public static Paint createFillPaint(int color) {
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setStyle(Paint.Style.FILL);
+		paint.setColor(color);
+		return paint;
+	}
+
+	public static Paint createStrokePaint(int color, float width) {
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setStyle(Paint.Style.STROKE);
+		paint.setColor(color);
+		paint.setStrokeWidth(width);
+		return paint;
+	}
+
+	public static TextPaint createTextPaint(int color, Paint.Align align, float size) {
+		TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+		paint.setColor(color);
+		paint.setTextAlign(align);
+		paint.setTextSize(size);
+		return paint;
+	}
+}
