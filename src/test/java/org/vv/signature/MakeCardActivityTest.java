@@ -1,6 +1,7 @@
 package org.vv.signature;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,8 +90,16 @@ public class MakeCardActivityTest {
             assertTrue(near(BitmapFactory.decodeStream(in).getPixel(80, 80), card(activity).getPixel(400, 400)));
         }
 
+        choose(R.id.btn_words, activity, 0);
+        Intent favourites = Screens.started(activity);
+        assertEquals(FavoriteActivity.class.getName(), favourites.getComponent().getClassName());
+        shadowOf(activity).receiveResult(favourites, Activity.RESULT_OK, new Intent().putExtra("activity_content", "liked"));
+        assertEquals("liked", activity.card.getContent());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).dismiss();
+        Bitmap before = card(activity).copy(Bitmap.Config.RGB_565, false);
         type(activity, "typed words");
         assertEquals("typed words", activity.card.getContent());
+        assertFalse(before.sameAs(card(activity)));
 
         choose(R.id.btn_theme, activity, 0);
         ColorDialog colors = (ColorDialog) activity.getSupportFragmentManager().findFragmentByTag("colorDialog");

@@ -40,6 +40,11 @@ public class TypesActivityTest {
         android.content.Intent intent = Screens.started(activity);
         assertEquals(ContentActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("mood", intent.getStringExtra("id"));
+
+        activity.findViewById(R.id.btn_setting).performClick();
+        assertEquals(SettingActivity.class.getName(), Screens.startedClass(activity));
+        activity.findViewById(R.id.btn_more).performClick();
+        assertEquals(MyAppActivity.class.getName(), Screens.startedClass(activity));
     }
 
     @Test
