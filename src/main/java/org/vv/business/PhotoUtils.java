@@ -32,7 +32,7 @@ public class PhotoUtils {
 	public static Bitmap getBitmapFromUri(Uri uri, Context context) {
 		try (InputStream in = context.getContentResolver().openInputStream(uri)) {
 			return BitmapFactory.decodeStream(in);
-		} catch (IOException | SecurityException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}

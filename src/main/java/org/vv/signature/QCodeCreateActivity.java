@@ -94,7 +94,8 @@ public class QCodeCreateActivity extends AdActivity {
                     pixels[y * SIZE + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
-            Bitmap code = Bitmap.createBitmap(pixels, SIZE, SIZE, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, true);
+            Bitmap code = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
+            code.setPixels(pixels, 0, SIZE, 0, 0, SIZE, SIZE);
             if (logo != null) {
                 // The logo takes a fifth of the code's width.
                 int half = SIZE / 10;
