@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -56,10 +57,10 @@ public class ContentActivityTest {
 
         activity.findViewById(R.id.btn_favorite).performClick();
         activity.findViewById(R.id.btn_favorite).performClick();
-        List<?> favourites = CacheService.read(new File(activity.getFilesDir(), "favorite.xml"), new String[] {"activity_content"});
+        List<Map<String, String>> favourites = CacheService.read(new File(activity.getFilesDir(), "favorite.xml"),
+                new String[] {"activity_content"});
         assertEquals(2, favourites.size());
-        assertEquals(line, CacheService.read(new File(activity.getFilesDir(), "favorite.xml"),
-                new String[] {"activity_content"}).get(1).get("activity_content"));
+        assertEquals(line, favourites.get(1).get("activity_content"));
 
         activity.findViewById(R.id.btn_make).performClick();
         Card card = (Card) Screens.started(activity).getSerializableExtra("card");

@@ -107,10 +107,11 @@ public class MakeCardActivityTest {
         colors.colorView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         colors.btnOK.performClick();
         assertEquals(Color.parseColor("#d81e06"), activity.card.getFontColor());
+        Bitmap drawn = card(activity);
         boolean redText = false;
         for (int x = 0; x < 800 && !redText; x++) {
             for (int y = 800; y < 1000 && !redText; y++) {
-                redText = near(0xFFD81E06, card(activity).getPixel(x, y));
+                redText = near(0xFFD81E06, drawn.getPixel(x, y));
             }
         }
         assertTrue(redText);
