@@ -95,8 +95,10 @@ public class AdActivity extends AppCompatActivity{
 			 */
 			@Override
 			public void onADClosed() {
-				// Closing the ad releases it; the next onStart builds a fresh banner.
+				// Closing the ad takes it out of the container and releases it; the next onStart
+				// builds a fresh banner.
 				if (bv != null) {
+					bannerContainer.removeView(bv);
 					bv.destroy();
 					bv = null;
 				}

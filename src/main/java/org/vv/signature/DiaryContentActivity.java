@@ -47,8 +47,8 @@ public class DiaryContentActivity extends AdActivity {
         Objects.requireNonNull(getSupportActionBar()).setTitle("");
         toolbar.setNavigationIcon(R.drawable.ic_back_24dp);
         toolbar.setNavigationOnClickListener(v -> {
-            // Only a changed entry is saved and returned. Otherwise the activity finishes without
-            // setting a result, and DiaryActivity ignores it.
+            // Only a changed entry is saved and returned. Otherwise the activity finishes with the
+            // result an earlier onPause save set, or none, and DiaryActivity ignores it.
             if(changed) {
                 save();
 
@@ -95,8 +95,10 @@ public class DiaryContentActivity extends AdActivity {
     protected void onPause() {
         // Back and the toolbar call save() first, which clears changed, so this does not write
         // twice. A new entry has no content until its first save(), so it is not saved here.
+        // The saved entry is set as the result, as back would, since save() clears changed.
         if(changed && !TextUtils.isEmpty(diary.getContent())) {
             save();
+            setResult(RESULT_OK, new Intent().putExtra("edit", edit).putExtra("diary", diary));
         }
         super.onPause();
     }

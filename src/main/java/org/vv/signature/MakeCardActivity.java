@@ -183,6 +183,12 @@ public class MakeCardActivity extends AdActivity {
         if (TextUtils.isEmpty(card.getImgUri()) || TextUtils.isEmpty(card.getContent())) {
             return;
         }
+        // A cropped photo sits in a cache file that the next crop overwrites, so the card keeps a
+        // copy of its own.
+        Uri kept = Uri.fromFile(new File(getFilesDir(), System.currentTimeMillis() + ".jpg"));
+        if (cropImageUri != null && card.getImgUri().equals(cropImageUri.toString()) && copyFile(cropImageUri, kept)) {
+            card.setImgUri(kept.toString());
+        }
         File file = new File(getFilesDir(), "my_card.xml");
         List<Card> cards = cardData.read(file);
         if (!cards.contains(card)) {
@@ -263,7 +269,7 @@ public class MakeCardActivity extends AdActivity {
 
     /**
      * Creates the files only once. The fixed cache names mean each new photo or crop overwrites
-     * the previous one.
+     * the previous one; save() copies a cropped photo that a card keeps.
      */
     private void initTmpImageFile() {
         if (cameraImageFile == null) {
@@ -346,7 +352,7 @@ public class MakeCardActivity extends AdActivity {
                 if (data == null) return;
                 Uri originalUri = data.getData();
                 Uri tmpUri = Uri.fromFile(new File(getCacheDir(), "tmp.jpg"));
-                copyFile(originalUri, tmpUri);
+                if (!copyFile(originalUri, tmpUri)) break;
                 cropImageUri = Uri.fromFile(cropImageFile);
                 UCrop.of(tmpUri, cropImageUri)
                         .withAspectRatio(1, 1)
@@ -371,26 +377,29 @@ public class MakeCardActivity extends AdActivity {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Snackbar.make(btnImage, "导出失败", 1500).show();
                 }
                 break;
         }
     }
 
-    private void copyFile(Uri from, Uri to) {
+    private boolean copyFile(Uri from, Uri to) {
         try (InputStream is = getContentResolver().openInputStream(from);
              OutputStream os = getContentResolver().openOutputStream(to)) {
             byte[] buffer = new byte[8 * 1024];
             int len;
             if (is != null && os != null) {
                 // Copies in 8 KB chunks until read returns no more bytes. If either stream could
-                // not be opened, nothing is copied and the target is left as it was.
+                // not be opened, nothing is copied, the target is left as it was and false returned.
                 while ((len = is.read(buffer)) > 0) {
                     os.write(buffer, 0, len);
                 }
+                return true;
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     private void copyAssetsFile(String src, File targetFile) {
@@ -424,14 +433,16 @@ public class MakeCardActivity extends AdActivity {
         Bitmap bmp = null;
         if (card.getImgUri() == null) {
             genImageByCard(null);
+        } else if (!card.getImgUri().startsWith("file:///android_asset/")) {
+            // A cropped photo is a file of its own, not one of the bundled pictures.
+            genImageByCard(PhotoUtils.getBitmapFromUri(Uri.parse(card.getImgUri()), this));
         } else {
             // Keeps only the last path segment, slash included, and looks it up under the assets
             // "imgs" folder, e.g. "a/b/c.jpg" becomes "imgs/c.jpg". If opening or decoding fails,
             // bmp stays null and the placeholder is drawn.
             String imgName = "imgs" + card.getImgUri().substring(card.getImgUri().lastIndexOf("/"));
             Log.d(TAG, imgName);
-            try {
-                InputStream open = getAssets().open(imgName);
+            try (InputStream open = getAssets().open(imgName)) {
                 bmp = BitmapFactory.decodeStream(open);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -467,6 +478,8 @@ public class MakeCardActivity extends AdActivity {
         canvas.translate(margin1, bitmapHeight + margin3);
         staticLayout.draw(canvas);
         canvas.restore();
+        // The ImageView shows this same bitmap, so it must redraw to show the change.
+        iv.invalidate();
     }
 
     /**

@@ -63,20 +63,26 @@ public class DiaryActivityTest {
     }
 
     @Test
-    public void anEditIsSavedOnPauseAndAnUnchangedOneReturnsNothing() {
+    public void anEditSavedOnPauseStillReachesTheListAndAnUnchangedOneReturnsNothing() {
         DiaryActivity activity = Robolectric.setupActivity(DiaryActivity.class);
         activity.findViewById(R.id.fa_add).performClick();
         edit(activity, "kept");
-        Diary diary = stored(activity).get(0);
 
-        ActivityController<DiaryContentActivity> editor = Robolectric.buildActivity(DiaryContentActivity.class,
-                new Intent().putExtra("diary", diary)).setup();
+        Screens.row(activity, 0).performClick();
+        Intent started = Screens.started(activity);
+        ActivityController<DiaryContentActivity> editor = Robolectric.buildActivity(DiaryContentActivity.class, started).setup();
         ((EditText) editor.get().findViewById(R.id.et)).setText("changed while away");
         editor.pause();
         assertEquals("changed while away", stored(activity).get(0).getContent());
 
         editor.resume();
         Screens.tapNavigation(editor.get());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(editor.get()).getResultCode());
+        shadowOf(activity).receiveResult(started, shadowOf(editor.get()).getResultCode(), shadowOf(editor.get()).getResultIntent());
+        assertEquals("changed while away", ((TextView) Screens.row(activity, 0).findViewById(R.id.tv_content)).getText().toString());
+
+        Screens.row(activity, 0).performClick();
+        DiaryContentActivity unchanged = Robolectric.buildActivity(DiaryContentActivity.class, Screens.started(activity)).setup().get();
+        Screens.tapNavigation(unchanged);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(unchanged).getResultCode());
     }
 }

@@ -170,6 +170,12 @@ public class MakeCardActivityTest {
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         assertEquals(Uri.fromFile(cropped).toString(), activity.card.getImgUri());
         assertTrue(near(Color.BLUE, card(activity).getPixel(400, 400)));
+
+        type(activity, "photo");
+        choose(R.id.btn_share, activity, 0);
+        QCodeCreateActivityTest.picture(activity, "crop_photo.jpg", Color.RED);
+        Intent saved = new Intent().putExtra("card", new CardData().read(new File(activity.getFilesDir(), "my_card.xml")).get(0));
+        assertTrue(near(Color.BLUE, card(Robolectric.buildActivity(MakeCardActivity.class, saved).setup().get()).getPixel(400, 400)));
     }
 
     @Test
@@ -187,7 +193,10 @@ public class MakeCardActivityTest {
 
         type(activity, "words");
         choose(R.id.btn_share, activity, 0);
+        ImageView shown = activity.findViewById(R.id.iv);
+        shadowOf(shown).clearWasInvalidated();
         activity.findViewById(R.id.iv_font_big).performClick();
+        assertTrue(shadowOf(shown).wasInvalidated());
         choose(R.id.btn_share, activity, 0);
         assertEquals(2, cardsSaved(activity));
     }
