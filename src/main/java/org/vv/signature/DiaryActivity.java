@@ -195,8 +195,8 @@ public class DiaryActivity extends AdActivity {
             TextView tvTime;
             public VH(@NonNull View itemView) {
                 super(itemView);
-                tvContent = (TextView)itemView.findViewById(R.id.tv_content);
-                tvTime = (TextView)itemView.findViewById(R.id.tv_time);
+                tvContent = itemView.findViewById(R.id.tv_content);
+                tvTime = itemView.findViewById(R.id.tv_time);
             }
         }
     }

@@ -26,7 +26,7 @@ public class FanActivity extends AdActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fan);
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setTitle("");
         // On this screen the navigation icon opens SettingActivity instead of closing.
@@ -38,11 +38,11 @@ public class FanActivity extends AdActivity {
         });
 
 
-        etInput = (EditText)findViewById(R.id.et_input);
-        etResult = (EditText)findViewById(R.id.et_result);
-        btnJian = (Button)findViewById(R.id.btn_jian);
-        btnFan = (Button)findViewById(R.id.btn_fan);
-        btnCopy = (Button)findViewById(R.id.btn_copy);
+        etInput = findViewById(R.id.et_input);
+        etResult = findViewById(R.id.et_result);
+        btnJian = findViewById(R.id.btn_jian);
+        btnFan = findViewById(R.id.btn_fan);
+        btnCopy = findViewById(R.id.btn_copy);
 
         btnJian.setOnClickListener(v -> {
             // Empty input leaves the previous result untouched.

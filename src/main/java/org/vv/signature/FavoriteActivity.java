@@ -67,7 +67,7 @@ public class FavoriteActivity extends AdActivity {
         int index = r.nextInt(9);
         getWindow().setBackgroundDrawableResource(bgs[index]);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(getResources().getDimensionPixelOffset(R.dimen.dp16)));
 
@@ -119,7 +119,7 @@ public class FavoriteActivity extends AdActivity {
 
             VH(@NonNull View itemView) {
                 super(itemView);
-                tvContent = (TextView)itemView.findViewById(R.id.tv_content);
+                tvContent = itemView.findViewById(R.id.tv_content);
             }
         }
     }
@@ -132,9 +132,9 @@ public class FavoriteActivity extends AdActivity {
         Window window = dialog.getWindow();
         window.setContentView(R.layout.favorite_controls_dialog);
 
-        Button btnShare = (Button)window.findViewById(R.id.btn_share);
-        Button btnDel = (Button)window.findViewById(R.id.btn_remove);
-        Button btnCopy = (Button)window.findViewById(R.id.btn_copy);
+        Button btnShare = window.findViewById(R.id.btn_share);
+        Button btnDel = window.findViewById(R.id.btn_remove);
+        Button btnCopy = window.findViewById(R.id.btn_copy);
 
         btnShare.setOnClickListener(v -> {
             String text = list.get(position).get("activity_content");

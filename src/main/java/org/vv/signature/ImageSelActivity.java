@@ -27,7 +27,7 @@ public class ImageSelActivity extends AdActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_sel);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setTitle("");
         toolbar.setNavigationIcon(R.drawable.ic_back_24dp);
@@ -36,7 +36,7 @@ public class ImageSelActivity extends AdActivity {
             overridePendingTransition(R.anim.view_move_right_show, R.anim.view_move_right_hide);
         });
 
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // Three columns; GridSpacingItemDecoration splits the spacing across them.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(getResources().getDimensionPixelOffset(R.dimen.dp16)));
@@ -101,7 +101,7 @@ public class ImageSelActivity extends AdActivity {
 
             VH(@NonNull View itemView) {
                 super(itemView);
-                iv = (ImageView)itemView.findViewById(R.id.iv);
+                iv = itemView.findViewById(R.id.iv);
             }
         }
     }

@@ -23,8 +23,8 @@ public class LogoSelDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dlg_logo_sel);
-        ivAlbum = (ImageView)findViewById(R.id.iv_album);
-        ivCamera = (ImageView)findViewById(R.id.iv_camera);
+        ivAlbum = findViewById(R.id.iv_album);
+        ivCamera = findViewById(R.id.iv_camera);
 
         ivAlbum.setOnClickListener(new View.OnClickListener() {
             @Override

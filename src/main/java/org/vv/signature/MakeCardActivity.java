@@ -507,7 +507,7 @@ public class MakeCardActivity extends AdActivity {
                 // / 2 = 400. Shifting left by 400 shows the middle 800px, and the rest falls
                 // outside the 800px-wide bitmap.
                 float sale = bmp.getWidth() * 1.0f / bmp.getHeight();
-                int imageWidth = (int) (sale * (float) bitmapWidth);
+                int imageWidth = (int) (sale * bitmapWidth);
                 Rect dst = new Rect(0, 0, imageWidth, bitmapHeight);
                 int transX = (imageWidth - bitmapHeight) / 2;
                 canvas.save();

@@ -1,7 +1,6 @@
 package org.vv.signature;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -37,7 +36,7 @@ public class UserProtocolActivity extends AppCompatActivity {
 
         // The button label is the only record of which document is showing. The comparison needs
         // the exact text set above, so all these labels must change together.
-        btn.setOnClickListener((View.OnClickListener) v -> {
+        btn.setOnClickListener(v -> {
 
             if (btn.getText().equals("查看用户隐私声明")) {
                 btn.setText("查看用户协议");
