@@ -12,7 +12,7 @@ public class ChineseCode {
 	}
 
 	/** To traditional characters. */
-	public static String toLong(String text) {
+	public static String toTraditional(String text) {
 		return ZhConverterUtil.toTraditional(text);
 	}
 

@@ -151,11 +151,11 @@ public class ContentActivity extends AdActivity {
 
 				while ((msg = br.readLine()) != null) {
 
-					// Blank lines are skipped; lines are converted by ChineseCode.toLong when
+					// Blank lines are skipped; lines are converted by ChineseCode.toTraditional when
 					// ChineseCode.isTW() is true.
 					if (!"".equals(msg)) {
 						if (ChineseCode.isTW()) {
-							dataList.add(ChineseCode.toLong(msg));
+							dataList.add(ChineseCode.toTraditional(msg));
 						} else {
 							dataList.add(msg);
 						}
@@ -190,8 +190,8 @@ public class ContentActivity extends AdActivity {
 			return;
 		}
 		// Each call draws independently, so the same entry can appear twice in a row.
-		int width = new Random(System.currentTimeMillis()).nextInt(list.size());
-		tvContent.setText(list.get(width));
+		int index = new Random(System.currentTimeMillis()).nextInt(list.size());
+		tvContent.setText(list.get(index));
 	}
 
 	@Override
@@ -207,7 +207,7 @@ public class ContentActivity extends AdActivity {
 
 	/** {@inheritDoc} */
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent msg) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		// Back key exits with the same slide-right animation as the toolbar button.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -217,7 +217,7 @@ public class ContentActivity extends AdActivity {
 			return true;
 		}
 
-		return super.onKeyDown(keyCode, msg);
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

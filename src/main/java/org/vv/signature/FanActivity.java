@@ -15,7 +15,8 @@ import java.util.Objects;
 import org.vv.business.ChineseCode;
 
 /**
- * Converts the input with ChineseCode.toSimple or toLong and can copy the result to the clipboard.
+ * Converts the input with ChineseCode.toSimple or toTraditional and can copy the result to the
+ * clipboard.
  */
 public class FanActivity extends AdActivity {
     EditText etInput, etResult;
@@ -52,7 +53,7 @@ public class FanActivity extends AdActivity {
         });
         btnFan.setOnClickListener(v -> {
             if(TextUtils.isEmpty(etInput.getText().toString())) return;
-            String str = ChineseCode.toLong(etInput.getText().toString());
+            String str = ChineseCode.toTraditional(etInput.getText().toString());
             etResult.setText(str);
         });
         btnCopy.setOnClickListener(v -> {

@@ -362,10 +362,10 @@ public class MakeCardActivity extends AdActivity {
             // A cropped image is drawn straight from cropImageUri, not looked up in assets. The
             // Uri string is kept in card so that save() sees an image.
             case UCrop.REQUEST_CROP:
-                Bitmap bitmap2 = PhotoUtils.getBitmapFromUri(cropImageUri, this);
-                if (bitmap2 != null) {
+                Bitmap cropped = PhotoUtils.getBitmapFromUri(cropImageUri, this);
+                if (cropped != null) {
                     card.setImgUri(cropImageUri.toString());
-                    genImageByCard(bitmap2);
+                    genImageByCard(cropped);
                 }
                 break;
             case REQUEST_CODE_FOR_CREATE_FILE:
@@ -460,22 +460,22 @@ public class MakeCardActivity extends AdActivity {
         textPaint.setColor(card.getFontColor());
         textPaint.setTextSize(card.getFontSize());
         Rect rect = new Rect(0, bitmapHeight, bitmapWidth, height);
-        Paint text = PaintUtils.createFillPaint(card.getBgColor());
-        canvas.drawRect(rect, text);
-        int margin1 = getResources().getDimensionPixelOffset(R.dimen.dp16);
-        int margin2 = getResources().getDimensionPixelOffset(R.dimen.dp16);
-        int margin3 = getResources().getDimensionPixelOffset(R.dimen.dp8);
+        Paint bgPaint = PaintUtils.createFillPaint(card.getBgColor());
+        canvas.drawRect(rect, bgPaint);
+        int marginLeft = getResources().getDimensionPixelOffset(R.dimen.dp16);
+        int marginRight = getResources().getDimensionPixelOffset(R.dimen.dp16);
+        int marginTop = getResources().getDimensionPixelOffset(R.dimen.dp8);
         StaticLayout staticLayout;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The text wraps at the card width minus the 16dp left and right margins. The
             // translate below offsets the text by the left margin and places it 8dp under the
             // image.
-            staticLayout = StaticLayout.Builder.obtain(card.getContent(), 0, card.getContent().length(), textPaint, width - margin1 - margin2).setAlignment(Layout.Alignment.ALIGN_NORMAL).build();
+            staticLayout = StaticLayout.Builder.obtain(card.getContent(), 0, card.getContent().length(), textPaint, width - marginLeft - marginRight).setAlignment(Layout.Alignment.ALIGN_NORMAL).build();
         } else {
-            staticLayout = new StaticLayout(card.getContent(), textPaint, width - margin1 - margin2, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
+            staticLayout = new StaticLayout(card.getContent(), textPaint, width - marginLeft - marginRight, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
         }
         canvas.save();
-        canvas.translate(margin1, bitmapHeight + margin3);
+        canvas.translate(marginLeft, bitmapHeight + marginTop);
         staticLayout.draw(canvas);
         canvas.restore();
         // The ImageView shows this same bitmap, so it must redraw to show the change.
@@ -503,11 +503,11 @@ public class MakeCardActivity extends AdActivity {
                 Rect dst = new Rect(0, 0, bitmapWidth, bitmapHeight);
                 canvas.drawBitmap(bmp, src, dst, null);
             } else if (bmp.getWidth() > bmp.getHeight()) {
-                // Wide image, e.g. 1600x800: sale = 2.0, imageWidth = 1600, transX = (1600 - 800)
+                // Wide image, e.g. 1600x800: scale = 2.0, imageWidth = 1600, transX = (1600 - 800)
                 // / 2 = 400. Shifting left by 400 shows the middle 800px, and the rest falls
                 // outside the 800px-wide bitmap.
-                float sale = bmp.getWidth() * 1.0f / bmp.getHeight();
-                int imageWidth = (int) (sale * bitmapWidth);
+                float scale = bmp.getWidth() * 1.0f / bmp.getHeight();
+                int imageWidth = (int) (scale * bitmapWidth);
                 Rect dst = new Rect(0, 0, imageWidth, bitmapHeight);
                 int transX = (imageWidth - bitmapHeight) / 2;
                 canvas.save();
@@ -515,10 +515,10 @@ public class MakeCardActivity extends AdActivity {
                 canvas.drawBitmap(bmp, src, dst, null);
                 canvas.restore();
             } else {
-                // Tall image, e.g. 800x1200: sale = 1.5, imageHeight = 1200, transY = 200. The
+                // Tall image, e.g. 800x1200: scale = 1.5, imageHeight = 1200, transY = 200. The
                 // scaled image reaches y = 1000 and spills into the text strip.
-                float sale = bmp.getHeight() * 1.0f / bmp.getWidth();
-                int imageHeight = (int) (sale * bitmapHeight);
+                float scale = bmp.getHeight() * 1.0f / bmp.getWidth();
+                int imageHeight = (int) (scale * bitmapHeight);
                 Rect dst = new Rect(0, 0, bitmapWidth, imageHeight);
                 int transY = (imageHeight - bitmapWidth) / 2;
                 canvas.save();

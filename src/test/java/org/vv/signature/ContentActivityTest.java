@@ -77,7 +77,7 @@ public class ContentActivityTest {
         Locale.setDefault(Locale.TAIWAN);
         try {
             String line = open("mood").getText().toString();
-            assertTrue(lines("mood").stream().map(ChineseCode::toLong).anyMatch(line::equals));
+            assertTrue(lines("mood").stream().map(ChineseCode::toTraditional).anyMatch(line::equals));
         } finally {
             Locale.setDefault(locale);
         }
