@@ -86,8 +86,7 @@ public class ContentActivity extends AdActivity {
 
 		// 随机使用一幅图作为背景
 		Random random = new Random();
-		// nextInt(9) yields 0..8, one per entry in bgs. Adding a background means changing both.
-		int bg = random.nextInt(9);
+		int bg = random.nextInt(bgs.length);
 		llContent.setBackgroundResource(bgs[bg]);
 
 		// 获取名言ID

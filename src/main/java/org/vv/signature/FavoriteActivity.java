@@ -62,9 +62,7 @@ public class FavoriteActivity extends AdActivity {
 
         // 随机背景
         Random r = new Random();
-        // nextInt(9) yields 0 to 8, one index per entry in bgs. Adding a background also needs
-        // this bound raised.
-        int index = r.nextInt(9);
+        int index = r.nextInt(bgs.length);
         getWindow().setBackgroundDrawableResource(bgs[index]);
 
         recyclerView = findViewById(R.id.recyclerView);

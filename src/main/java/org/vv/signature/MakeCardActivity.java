@@ -283,7 +283,7 @@ public class MakeCardActivity extends AdActivity {
     private void takePhotoFromCamera() {
         initTmpImageFile();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            cameraImageUri = FileProvider.getUriForFile(this, "org.vv.QQSignature.share.fileprovider", cameraImageFile);
+            cameraImageUri = FileProvider.getUriForFile(this, Constants2.FILE_CONTENT_FILEPROVIDER, cameraImageFile);
         } else {
             cameraImageUri = Uri.fromFile(cameraImageFile);
         }
@@ -343,7 +343,7 @@ public class MakeCardActivity extends AdActivity {
                 cropImageUri = Uri.fromFile(cropImageFile);
                 UCrop.of(cameraImageUri, cropImageUri)
                         .withAspectRatio(1, 1)
-                        .withMaxResultSize(800, 800)
+                        .withMaxResultSize(bitmapWidth, bitmapHeight)
                         .start(MakeCardActivity.this);
                 break;
             // The picked image is first copied to cache/tmp.jpg, so the crop reads a local file
@@ -356,7 +356,7 @@ public class MakeCardActivity extends AdActivity {
                 cropImageUri = Uri.fromFile(cropImageFile);
                 UCrop.of(tmpUri, cropImageUri)
                         .withAspectRatio(1, 1)
-                        .withMaxResultSize(800, 800)
+                        .withMaxResultSize(bitmapWidth, bitmapHeight)
                         .start(MakeCardActivity.this);
                 break;
             // A cropped image is drawn straight from cropImageUri, not looked up in assets. The
@@ -424,7 +424,7 @@ public class MakeCardActivity extends AdActivity {
         bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         canvas = new Canvas(bitmap);
         textPaint = PaintUtils.createTextPaint(card.getFontColor(), Paint.Align.LEFT, card.getFontSize());
-        whitePaint = PaintUtils.createFillPaint(0xFFFFFFFF);
+        whitePaint = PaintUtils.createFillPaint(Color.WHITE);
         int emptyFramePaintStroke = getResources().getDimensionPixelOffset(R.dimen.dp1);
         emptyFramePaint = PaintUtils.createStrokePaint(0xFF444444, emptyFramePaintStroke);
     }

@@ -76,14 +76,14 @@ public class TypesActivity extends AdActivity {
 			overridePendingTransition(R.anim.view_move_left_show, R.anim.view_move_left_hide);
 		});
 		btnMore.setVisibility(View.INVISIBLE);
-        // btnMore stays hidden until 24 hours after the fixed timestamp below have passed on the
-        // device clock. A ParseException leaves it in the INVISIBLE state set just above.
+        // btnMore stays hidden until DELAY_HOURS after RELEASE_TIME have passed on the device
+        // clock. A ParseException leaves it in the INVISIBLE state set just above.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 		try {
-			Date date = df.parse("2019-12-02 19:43:04");
+			Date date = df.parse(BuildConfig.RELEASE_TIME);
 			Calendar c = Calendar.getInstance();
 			c.setTime(date);
-			c.add(Calendar.HOUR, 24);
+			c.add(Calendar.HOUR, BuildConfig.DELAY_HOURS);
 			Calendar cc = Calendar.getInstance();
 			if (cc.getTime().before(c.getTime())) {
 				btnMore.setVisibility(View.INVISIBLE);
@@ -94,9 +94,7 @@ public class TypesActivity extends AdActivity {
 		}
 
 		llMain = findViewById(R.id.ll_main);
-		// nextInt(9) yields 0 to 8, matching the nine entries of bgs. A new background needs this
-		// bound raised here and in onActivityResult.
-		int n = (new Random()).nextInt(9);
+		int n = (new Random()).nextInt(bgs.length);
 		llMain.setBackground(getResources().getDrawable(bgs[n]));
 
 		SimpleAdapter adapter = new SimpleAdapter(this, Fetch.getInstance().getList(),
@@ -151,7 +149,7 @@ public class TypesActivity extends AdActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Any returning result, including the wireless settings started with code 0, picks a fresh
 		// random background. requestCode is not checked.
-		int n = (new Random()).nextInt(9);
+		int n = (new Random()).nextInt(bgs.length);
 		llMain.setBackground(getResources().getDrawable(bgs[n]));
 	}
 
@@ -166,7 +164,7 @@ public class TypesActivity extends AdActivity {
 		builder.setNeutralButton(R.string.dlg_support, (dialog, which) -> {
 			dialog.dismiss();
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			// If no app handles the market URI, the exception is swallowed and the click only
 			// closes the dialog.
 			Uri uri = Uri.parse("market://details?id=" + getPackageName());
@@ -194,9 +192,6 @@ public class TypesActivity extends AdActivity {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	/**
-	 * The length must stay equal to the nextInt(9) bound used to index it.
-	 */
 	private int[] bgs = { R.drawable.bg1, R.drawable.bg2, R.drawable.bg3,
 			R.drawable.bg4, R.drawable.bg5, R.drawable.bg6,
 			R.drawable.bg7, R.drawable.bg8, R.drawable.bg9, };

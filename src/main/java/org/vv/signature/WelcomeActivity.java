@@ -89,10 +89,10 @@ public class WelcomeActivity extends AppCompatActivity implements SplashADListen
         // 在该时间点后的一天内不展示开屏广告
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         try {
-            Date date = df.parse("2019-12-02 19:43:04");
+            Date date = df.parse(BuildConfig.RELEASE_TIME);
             Calendar c = Calendar.getInstance();
             c.setTime(date);
-            c.add(Calendar.HOUR, 24);
+            c.add(Calendar.HOUR, BuildConfig.DELAY_HOURS);
             Calendar cc = Calendar.getInstance();
             if (cc.getTime().before(c.getTime())) {
                 jumpDelayed();
