@@ -117,12 +117,10 @@ public class DiaryContentActivity extends AdActivity {
             Log.d(TAG, "edit diary");
             for(Diary one : list) {
                 if(one.getId().equals(diary.getId())) {
-                    String str = et.getText().toString();
                     // Month is zero-padded but the day is not.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/d", Locale.getDefault());
-                    String str2 = sdf.format(new Date());
-                    one.setContent(str);
-                    one.setTime(str2);
+                    one.setContent(et.getText().toString());
+                    one.setTime(sdf.format(new Date()));
 
                     diary = one;
                     break;
@@ -130,12 +128,10 @@ public class DiaryContentActivity extends AdActivity {
             }
         } else {
             Log.d(TAG, "new diary");
-            String str = et.getText().toString();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/d", Locale.getDefault());
-            String str2 = sdf.format(new Date());
 
-            diary.setContent(str);
-            diary.setTime(str2);
+            diary.setContent(et.getText().toString());
+            diary.setTime(sdf.format(new Date()));
             // New entries go to the head, the same place DiaryActivity.add shows them.
             list.add(0, diary);
         }

@@ -48,13 +48,11 @@ public class FanActivity extends AdActivity {
         btnJian.setOnClickListener(v -> {
             // Empty input leaves the previous result untouched.
             if(TextUtils.isEmpty(etInput.getText().toString())) return;
-            String str = ChineseCode.toSimple(etInput.getText().toString());
-            etResult.setText(str);
+            etResult.setText(ChineseCode.toSimple(etInput.getText().toString()));
         });
         btnFan.setOnClickListener(v -> {
             if(TextUtils.isEmpty(etInput.getText().toString())) return;
-            String str = ChineseCode.toTraditional(etInput.getText().toString());
-            etResult.setText(str);
+            etResult.setText(ChineseCode.toTraditional(etInput.getText().toString()));
         });
         btnCopy.setOnClickListener(v -> {
             // Nothing is copied when the result is empty.

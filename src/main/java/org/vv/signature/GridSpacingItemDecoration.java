@@ -29,7 +29,6 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
                 (GridLayoutManager.LayoutParams)view.getLayoutParams();
         int position = parent.getChildAdapterPosition(view);
         int spanCount = gridLayoutManager.getSpanCount();
-        parent.getAdapter().getItemViewType(position);
 
         if(gridLayoutManager.getOrientation() == GridLayoutManager.VERTICAL) {
             if(gridLayoutManager.getSpanSizeLookup().getSpanGroupIndex(position, spanCount) == 0) {

@@ -257,8 +257,7 @@ public class MakeCardActivity extends AdActivity {
         }
         builder.setView(v);
         builder.setPositiveButton(R.string.ok, (dialogInterface, i) -> {
-            String c = et.getText().toString();
-            card.setContent(c);
+            card.setContent(et.getText().toString());
             genImageByContent(card);
         });
         builder.setNegativeButton(R.string.dlg_cancel, (dialogInterface, i) -> {
