@@ -250,17 +250,17 @@ public class ColorDialog extends DialogFragment {
 				currentRect = rects[yy][xx];
 				// Matches onDraw's i * horizontalCount + j only while the grid stays square.
 				int idx = yy * verticalCount + xx;
-				int cc = colors[idx];
+				int touchedColor = colors[idx];
 
-				if (currentColor != cc) {
-					currentColor = cc;
+				if (currentColor != touchedColor) {
+					currentColor = touchedColor;
 
-					if (isLightColor(cc)) {
+					if (isLightColor(touchedColor)) {
 						tv.setTextColor(Color.BLACK);
 					} else {
 						tv.setTextColor(Color.WHITE);
 					}
-					tv.setBackgroundColor(cc);
+					tv.setBackgroundColor(touchedColor);
 					tv.setText(MessageFormat.format("#{0}", Integer.toHexString(currentColor)).toUpperCase(Locale.getDefault()));
 				}
 

@@ -44,7 +44,7 @@ public class ContentActivity extends AdActivity {
 	Button btnMake;
 	/** 下一条语句 */
 	Button btnNext;
-	Button btnFavorte;
+	Button btnFavorite;
 	TextView tvContent;
 	LinearLayout llContent;
 
@@ -77,7 +77,7 @@ public class ContentActivity extends AdActivity {
 
 		});
 
-		btnFavorte = this.findViewById(R.id.btn_favorite);
+		btnFavorite = this.findViewById(R.id.btn_favorite);
 		btnNext = this.findViewById(R.id.btn_next);
 		btnMake = this.findViewById(R.id.btn_make);
 		btnCopy = this.findViewById(R.id.btn_copy);
@@ -92,7 +92,7 @@ public class ContentActivity extends AdActivity {
 		// 获取名言ID
 		id = getIntent().getStringExtra("id");
 
-		this.btnFavorte.setOnClickListener(v -> {
+		this.btnFavorite.setOnClickListener(v -> {
 
 			// Reads the whole favourites file, appends the current text and rewrites it.
 			// Duplicates are not checked.
@@ -146,17 +146,17 @@ public class ContentActivity extends AdActivity {
 			try (BufferedReader br = new BufferedReader(
 					new InputStreamReader(Objects.requireNonNull(getClass().getClassLoader()).getResourceAsStream("org/vv/data/" + params[0] + ".dat"), "utf-8"))) {
 
-				String msg;
+				String line;
 
-				while ((msg = br.readLine()) != null) {
+				while ((line = br.readLine()) != null) {
 
 					// Blank lines are skipped; lines are converted by ChineseCode.toTraditional when
 					// ChineseCode.isTW() is true.
-					if (!"".equals(msg)) {
+					if (!"".equals(line)) {
 						if (ChineseCode.isTW()) {
-							dataList.add(ChineseCode.toTraditional(msg));
+							dataList.add(ChineseCode.toTraditional(line));
 						} else {
-							dataList.add(msg);
+							dataList.add(line);
 						}
 					}
 

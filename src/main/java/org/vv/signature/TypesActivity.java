@@ -84,8 +84,8 @@ public class TypesActivity extends AdActivity {
 			Calendar c = Calendar.getInstance();
 			c.setTime(date);
 			c.add(Calendar.HOUR, BuildConfig.DELAY_HOURS);
-			Calendar cc = Calendar.getInstance();
-			if (cc.getTime().before(c.getTime())) {
+			Calendar now = Calendar.getInstance();
+			if (now.getTime().before(c.getTime())) {
 				btnMore.setVisibility(View.INVISIBLE);
 			} else {
 				btnMore.setVisibility(View.VISIBLE);

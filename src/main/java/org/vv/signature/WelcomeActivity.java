@@ -93,8 +93,8 @@ public class WelcomeActivity extends AppCompatActivity implements SplashADListen
             Calendar c = Calendar.getInstance();
             c.setTime(date);
             c.add(Calendar.HOUR, BuildConfig.DELAY_HOURS);
-            Calendar cc = Calendar.getInstance();
-            if (cc.getTime().before(c.getTime())) {
+            Calendar now = Calendar.getInstance();
+            if (now.getTime().before(c.getTime())) {
                 jumpDelayed();
             } else {
                 // Results come back through this activity's SplashADListener methods, and the ad
